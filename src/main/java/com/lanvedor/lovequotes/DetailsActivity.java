@@ -48,13 +48,10 @@ public class DetailsActivity extends BaseActivity {
 
     /**
      * Saves the shown image as a JPEG under the "love" folder on external storage, named
-     * "temp.jpeg" plus the current milliseconds plus ".jpeg". Returns null if saving fails. After
-     * the first successful save, every later call returns that same file, so it holds whichever
-     * image was shown at the first call.
+     * "temp.jpeg" plus the current milliseconds plus ".jpeg". Returns null if saving fails. Each
+     * call saves the image on screen now.
      */
     private File tempDonwLoad() {
-        if (temp != null)
-            return temp;
         File dir = new File(Environment.getExternalStorageDirectory() + "/love");
 
         if (!dir.exists()) {

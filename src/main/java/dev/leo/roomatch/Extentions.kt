@@ -128,7 +128,7 @@ fun Context.takePhoto(photoFile: File?): Intent {
     photoFile?.also {
         val photoURI: Uri = FileProvider.getUriForFile(
                 this,
-                "com.roomatch.app.fileprovider",
+                getString(R.string.authority),
                 it
         )
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI)
