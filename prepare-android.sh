@@ -14,7 +14,7 @@ if [ ! -f $T/libs.done ] || [ libs.txt -nt $T/libs.done ]; then
     done < libs.txt
     echo '</dependencies></project>'
   } > $T/libs/pom.xml
-  mvn -q -B -f $T/libs/pom.xml dependency:copy-dependencies -Dmdep.prependGroupId=true -DoutputDirectory=files
+  mvn -q -B -f $T/libs/pom.xml org.apache.maven.plugins:maven-dependency-plugin:3.6.1:copy-dependencies -Dmdep.prependGroupId=true -DoutputDirectory=files
   for f in $T/libs/files/*; do
     n=$(basename "${f%.*}")
     if [[ $f == *.aar ]]; then
