@@ -43,10 +43,7 @@ class ImagesTest {
     }
 
     private fun openImage(position: Int): DetailsActivity {
-        val details = Robolectric.buildActivity(
-            DetailsActivity::class.java,
-            Intent(app, DetailsActivity::class.java).putExtra("TYPE", "IMAGE").putExtra("CONTENT", position)
-        ).setup().get()
+        val details = openDetails("IMAGE", position)
         details.waitForImage()
         return details
     }
@@ -79,12 +76,8 @@ class ImagesTest {
         val grid = list.findViewById<GridView>(R.id.image_grid)
         assertEquals("4", list.findViewById<TextView>(R.id.image_count).text.toString())
         waitFor { grid.childCount == 4 && (0..3).all { (grid.getChildAt(it) as ImageView).drawable != null } }
-        val cell = grid.getChildAt(1)
-        grid.performItemClick(cell, 1, 1)
-        val details = shadowOf(list).nextStartedActivity
-        assertEquals(DetailsActivity::class.java.name, details.component!!.className)
-        assertEquals("IMAGE", details.getStringExtra("TYPE"))
-        assertEquals(1, details.getIntExtra("CONTENT", -1))
+        grid.performItemClick(grid.getChildAt(1), 1, 1)
+        assertOpensDetails(shadowOf(list).nextStartedActivity, "IMAGE", 1)
     }
 
     @Test

@@ -20,11 +20,7 @@ import org.robolectric.shadows.ShadowPopupMenu
 class QuotesTest {
     private val quotes = RuntimeEnvironment.getApplication().resources.getStringArray(R.array.feeling)
 
-    private fun openQuote(position: Int) = Robolectric.buildActivity(
-        DetailsActivity::class.java,
-        Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java)
-            .putExtra("TYPE", "QUOTE").putExtra("CONTENT", position)
-    ).setup().get()
+    private fun openQuote(position: Int) = openDetails("QUOTE", position)
 
     private fun DetailsActivity.shown() = findViewById<TextView>(R.id.quote_view).text.toString()
 
@@ -38,10 +34,7 @@ class QuotesTest {
             assertEquals("“$quote”", row.findViewById<TextView>(android.R.id.text1).text.toString())
         }
         listView.performItemClick(listView.adapter.getView(2, null, listView), 2, 2)
-        val details = shadowOf(list).nextStartedActivity
-        assertEquals(DetailsActivity::class.java.name, details.component!!.className)
-        assertEquals("QUOTE", details.getStringExtra("TYPE"))
-        assertEquals(2, details.getIntExtra("CONTENT", -1))
+        assertOpensDetails(shadowOf(list).nextStartedActivity, "QUOTE", 2)
     }
 
     @Test

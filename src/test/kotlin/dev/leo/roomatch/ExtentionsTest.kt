@@ -51,6 +51,12 @@ class ExtentionsTest {
     }
 
     @Test
+    fun onlyOneIsTrue() {
+        assertEquals(listOf(1, 0), listOf(true.intValue(), false.intValue()))
+        assertEquals(listOf(true, false, false), listOf(1.toBoolean(), 2.toBoolean(), 0.toBoolean()))
+    }
+
+    @Test
     fun takePhotoPutsTheProvidersUriAsOutput() {
         val photo = File(app.cacheDir, "images/photo.jpg")
         val intent = app.takePhoto(photo)
