@@ -123,6 +123,10 @@ public class AdsHelper {
 
                     mAdView.setVisibility(View.GONE);
                 }
+
+                // Closing the banner's overlay leaves the interstitial as it is.
+                public void onAdClosed() {
+                }
             });
             AdRequest adRequest = new AdRequest.Builder().build();
             this.mAdView.loadAd(adRequest);

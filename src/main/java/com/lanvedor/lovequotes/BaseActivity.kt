@@ -5,6 +5,7 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import com.google.android.gms.ads.AdView
 import com.lanvedor.lovequotes.util.Utils
 import leoperez.com.extras.ExtrasUtil
 
@@ -24,6 +25,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
+        if (mAdHelper != null) findViewById<AdView>(com.romantic.wlove.R.id.adView).resume()
         val sharedPreferences: SharedPreferences =
             getSharedPreferences("PF", Context.MODE_PRIVATE)
         // Preference "r" defaults to 0, so an interstitial is shown on every resume only once it

@@ -62,8 +62,10 @@ public class DetailsActivity extends BaseActivity {
                 + System.currentTimeMillis() + ".jpeg";
         try {
             ScreenUtils.getScreenWidth();
-            ImageUtils.save(((BitmapDrawable) ((ImageView) findViewById(R.id.image))
-                    .getDrawable()).getBitmap(), new File(paths), Bitmap.CompressFormat.JPEG);
+            if (!ImageUtils.save(((BitmapDrawable) ((ImageView) findViewById(R.id.image))
+                    .getDrawable()).getBitmap(), new File(paths), Bitmap.CompressFormat.JPEG)) {
+                return null;
+            }
             temp = new File(paths);
             return temp;
         } catch (Exception e) {
@@ -177,7 +179,8 @@ public class DetailsActivity extends BaseActivity {
                                 int hasWritePermission = ActivityCompat.checkSelfPermission(DetailsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 // Sharing needs both write permission and a bitmap in the image
                                 // view. Either one missing leads to a permission request.
-                                if (hasWritePermission == PackageManager.PERMISSION_GRANTED && ((BitmapDrawable) ((ImageView) findViewById(R.id.image))
+                                if (hasWritePermission == PackageManager.PERMISSION_GRANTED && ((ImageView) findViewById(R.id.image))
+                                        .getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) findViewById(R.id.image))
                                         .getDrawable()).getBitmap() != null) {
                                     ExtentionsKt.shareBitMap(DetailsActivity.this, ((BitmapDrawable) ((ImageView) findViewById(R.id.image))
                                             .getDrawable()).getBitmap(), "", "", "Share", null);

@@ -139,7 +139,7 @@ fun Context.takePhoto(photoFile: File?): Intent {
 fun Context.shareBitMap(bmp: Bitmap, text: String, subject: String, title: String, target: String?) {
     val fileDir = File(this.cacheDir, "images")
     fileDir.mkdirs()
-    val path = File(fileDir, "share.jpg")
+    val path = File(fileDir, "share.png")
     // Overwrites the same cache file on every share.
     val req = ImageUtils.save(bmp, path, Bitmap.CompressFormat.PNG)
 
@@ -189,7 +189,7 @@ fun Context.shareFile(file: File, text: String, subject: String, title: String, 
     if(target != null)
         share.setPackage(target)
 
-    share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file))
+    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getString(R.string.authority), file))
     share.putExtra(Intent.EXTRA_TEXT, text)
     share.putExtra(Intent.EXTRA_SUBJECT, subject)
     share.putExtra(Intent.EXTRA_TITLE, title)

@@ -106,7 +106,16 @@ class ImagesTest {
         val chooser = shadowOf(details).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val stream = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
-        assertEquals("content://" + app.getString(R.string.authority) + "/images/share.jpg", stream.toString())
+        assertEquals("content://" + app.getString(R.string.authority) + "/images/share.png", stream.toString())
+    }
+
+    @Test
+    fun sendWhileTheImageLoadsAsksAgainInsteadOfCrashing() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val details = openDetails("IMAGE", 0)
+        details.findViewById<ImageView>(R.id.image).setImageDrawable(null)
+        details.findViewById<View>(R.id.send_by).performClick()
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(details).lastRequestedPermission.requestedPermissions.single())
     }
 
     @Test

@@ -71,7 +71,16 @@ class ExtentionsTest {
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-        assertEquals("content://$authority/images/share.jpg", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
+        assertEquals("content://$authority/images/share.png", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
         assertEquals("text", share.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun shareFileSendsTheProvidersUri() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val file = File(app.cacheDir, "images/quote.txt")
+        activity.shareFile(file, "text", "subject", "title", null)
+        val share = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("content://$authority/images/quote.txt", share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM).toString())
     }
 }

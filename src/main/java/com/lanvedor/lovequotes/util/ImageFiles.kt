@@ -23,6 +23,7 @@ class ImageFiles {
                 val assetMan = context.assets
                 val ins: InputStream = assetMan.open(fileNames[position])
                 val bi = BitmapFactory.decodeStream(BufferedInputStream(ins))
+                ins.close()
                 val value = ContentValues()
                 value.put(MediaStore.Images.Media.TITLE, "title")
                 value.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
@@ -39,6 +40,7 @@ class ImageFiles {
                         .show()
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    if (uri != null) context.contentResolver.delete(uri, null, null)
                 }
             } catch (e: IOException) {
                 e.printStackTrace()
