@@ -179,8 +179,8 @@ public class DetailsActivity extends BaseActivity {
                                 int hasWritePermission = ActivityCompat.checkSelfPermission(DetailsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                                 // Sharing needs both write permission and a bitmap in the image
                                 // view. Either one missing leads to a permission request.
-                                if (hasWritePermission == PackageManager.PERMISSION_GRANTED && ((ImageView) findViewById(R.id.image))
-                                        .getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) ((ImageView) findViewById(R.id.image))
+                                if (hasWritePermission == PackageManager.PERMISSION_GRANTED && mImage.getDrawable() instanceof BitmapDrawable
+                                        && ((BitmapDrawable) ((ImageView) findViewById(R.id.image))
                                         .getDrawable()).getBitmap() != null) {
                                     ExtentionsKt.shareBitMap(DetailsActivity.this, ((BitmapDrawable) ((ImageView) findViewById(R.id.image))
                                             .getDrawable()).getBitmap(), "", "", "Share", null);
