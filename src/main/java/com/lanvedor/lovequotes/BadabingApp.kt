@@ -1,6 +1,5 @@
 package com.lanvedor.lovequotes
 
-import android.content.Context
 import androidx.multidex.MultiDexApplication
 import com.blankj.utilcode.util.Utils
 import com.facebook.drawee.backends.pipeline.Fresco
@@ -31,11 +30,7 @@ class BadabingApp : MultiDexApplication() {
             val fileNames = assets.list("")!!
             // Keeps any name containing ".webp" anywhere, in listing order; image screens use
             // positions in this list as indexes.
-            ImageFiles.fileNames = ArrayList(listOf(*fileNames)).filter { `it`: String ->
-                `it`.contains(
-                    ".webp"
-                )
-            }
+            ImageFiles.fileNames = fileNames.filter { it.contains(".webp") }
             OneSignal.setLogLevel(
                 OneSignal.LOG_LEVEL.DEBUG,
                 OneSignal.LOG_LEVEL.NONE
@@ -44,7 +39,7 @@ class BadabingApp : MultiDexApplication() {
             OneSignal.setAppId("YOUR_ONESIGNAL_APP_ID")
             OneSignal.initWithContext(this)
             val config =
-                ImageLoaderConfiguration.Builder(applicationContext as Context).build()
+                ImageLoaderConfiguration.Builder(applicationContext).build()
             ImageLoader.getInstance().init(config)
             Utils.init(this)
             ExtrasUtil.initManager(this, getString(R.string.interstitial_ads_id))

@@ -38,7 +38,7 @@ class ImageListActivity : BaseActivity() {
         backImv.setOnClickListener { v: View? -> backClick(v!!) }
         val imageCount = findViewById<TextView>(R.id.image_count)
         // This equals the number of .webp assets found at startup.
-        imageCount.text = imageAdapter!!.count.toString()
+        imageCount.text = imageAdapter.count.toString()
     }
 
     inner class ImageAdapter(
@@ -62,7 +62,7 @@ class ImageListActivity : BaseActivity() {
             val imageView: ImageView
             if (convertView == null) { // if it's not recycled, initialize some attributes
                 // The scale type is set only on fresh inflation; recycled views already carry it.
-                imageView = getSystemService(Context.LAYOUT_INFLATER_SERVICE).let { it as LayoutInflater}.inflate(R.layout.list_item_image, null) as ImageView
+                imageView = (getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.list_item_image, null) as ImageView
                 imageView.scaleType = ImageView.ScaleType.FIT_XY
             } else {
                 imageView = convertView as ImageView
@@ -75,7 +75,7 @@ class ImageListActivity : BaseActivity() {
                     .build()
             imageLoader.load(request)
             // A recycled view gets a new request for its new position each time it is bound.
-            return imageView!!
+            return imageView
         }
     }
 }
