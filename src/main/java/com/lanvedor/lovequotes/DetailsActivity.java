@@ -22,7 +22,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.FileProvider;
 
 import com.blankj.utilcode.util.ImageUtils;
-import com.blankj.utilcode.util.ScreenUtils;
 import com.squareup.picasso.Picasso;
 import com.lanvedor.lovequotes.util.ImageFiles;
 import com.lanvedor.lovequotes.util.SimpleGestureListener;
@@ -61,7 +60,6 @@ public class DetailsActivity extends BaseActivity {
         String paths = dir.getAbsoluteFile() + "/temp.jpeg"
                 + System.currentTimeMillis() + ".jpeg";
         try {
-            ScreenUtils.getScreenWidth();
             if (!ImageUtils.save(((BitmapDrawable) ((ImageView) findViewById(R.id.image))
                     .getDrawable()).getBitmap(), new File(paths), Bitmap.CompressFormat.JPEG)) {
                 return null;
@@ -85,10 +83,10 @@ public class DetailsActivity extends BaseActivity {
             // "IMAGE" opens the quote layout.
             if (intent.getStringExtra("TYPE").equals("IMAGE")) {
                 setContentView(R.layout.activity_image_details);
-                mSendView = this.<TextView>findViewById(R.id.send_by);
-                ImageView mNextView = this.<ImageView>findViewById(R.id.next);
-                ImageView mPrevView = this.<ImageView>findViewById(R.id.prev);
-                ImageView mMenu = this.<ImageView>findViewById(R.id.more_actions);
+                mSendView = findViewById(R.id.send_by);
+                ImageView mNextView = findViewById(R.id.next);
+                ImageView mPrevView = findViewById(R.id.prev);
+                ImageView mMenu = findViewById(R.id.more_actions);
                 findViewById(R.id.tvBack).setOnClickListener(this::backClick);
                 findViewById(R.id.imvBack).setOnClickListener(this::backClick);
 
@@ -152,10 +150,6 @@ public class DetailsActivity extends BaseActivity {
                                         }
 
 
-                                        switch (item.getItemId()) {
-
-                                        }
-
                                         return true;
                                     }
                                 });
@@ -167,7 +161,7 @@ public class DetailsActivity extends BaseActivity {
 
                     }
                 });
-                final ImageView mImage = this.<ImageView>findViewById(R.id.image);
+                final ImageView mImage = findViewById(R.id.image);
                 mSendView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -180,10 +174,9 @@ public class DetailsActivity extends BaseActivity {
                                 // Sharing needs both write permission and a bitmap in the image
                                 // view. Either one missing leads to a permission request.
                                 if (hasWritePermission == PackageManager.PERMISSION_GRANTED && mImage.getDrawable() instanceof BitmapDrawable
-                                        && ((BitmapDrawable) ((ImageView) findViewById(R.id.image))
-                                        .getDrawable()).getBitmap() != null) {
-                                    ExtentionsKt.shareBitMap(DetailsActivity.this, ((BitmapDrawable) ((ImageView) findViewById(R.id.image))
-                                            .getDrawable()).getBitmap(), "", "", "Share", null);
+                                        && ((BitmapDrawable) mImage.getDrawable()).getBitmap() != null) {
+                                    ExtentionsKt.shareBitMap(DetailsActivity.this, ((BitmapDrawable) mImage.getDrawable()).getBitmap(),
+                                            "", "", "Share", null);
 
 
                                 } else {
@@ -271,10 +264,10 @@ public class DetailsActivity extends BaseActivity {
                 mSendView.setTag(index);
             } else {
                 setContentView(R.layout.activity_quote_details);
-                mSendView = this.<TextView>findViewById(R.id.send_by);
-                ImageView mNextView = this.<ImageView>findViewById(R.id.next);
-                ImageView mPrevView = this.<ImageView>findViewById(R.id.prev);
-                ImageView mMenu = this.<ImageView>findViewById(R.id.more_actions);
+                mSendView = findViewById(R.id.send_by);
+                ImageView mNextView = findViewById(R.id.next);
+                ImageView mPrevView = findViewById(R.id.prev);
+                ImageView mMenu = findViewById(R.id.more_actions);
                 findViewById(R.id.tvBack).setOnClickListener(this::backClick);
                 findViewById(R.id.imvBack).setOnClickListener(this::backClick);
                 findViewById(R.id.send_by).setOnClickListener(this::sendQuote);
@@ -324,8 +317,8 @@ public class DetailsActivity extends BaseActivity {
 
                     }
                 });
-                final TextView mQuote = this.<TextView>findViewById(R.id.quote_view);
-                final LinearLayout mQuoteContainer = this.<LinearLayout>findViewById(R.id.quote_container);
+                final TextView mQuote = findViewById(R.id.quote_view);
+                final LinearLayout mQuoteContainer = findViewById(R.id.quote_container);
 
                 mNextView.setOnClickListener(new View.OnClickListener() {
                     @Override
