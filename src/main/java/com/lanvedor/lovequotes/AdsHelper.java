@@ -118,8 +118,8 @@ public class AdsHelper {
         if (this.mAdView != null) {
             // If the banner fails to load it is set to GONE so it leaves no empty space.
             this.mAdView.setAdListener(new CustomAdListener(adActivity) {
-                public void onAdFailedToLoad(int init) {
-                    super.onAdFailedToLoad(init);
+                public void onAdFailedToLoad(int errorCode) {
+                    super.onAdFailedToLoad(errorCode);
 
                     mAdView.setVisibility(View.GONE);
                 }

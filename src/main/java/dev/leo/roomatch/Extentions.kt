@@ -93,30 +93,28 @@ fun View.visible() {
 
 
 fun String.higligthText(match: String, color: Int) : SpannableStringBuilder? {
-    val lowerText = this
-
-    val wordToSpan = SpannableStringBuilder(lowerText)
+    val wordToSpan = SpannableStringBuilder(this)
     // An empty match would never advance the search
     if (match.isEmpty())
         return wordToSpan
-    var ofe = lowerText.indexOf(match, 0)
-    var ofs = 0
+    var matchStart = indexOf(match, 0)
+    var searchFrom = 0
     // Each search resumes after the previous match, so overlapping matches are skipped. For
     // example, "aaa" with "aa" colours only 0..2. Matching is case-sensitive.
-    while (ofs < lowerText.length && ofe != -1) {
-        ofe = lowerText.indexOf(match, ofs)
-        if (ofe == -1)
+    while (searchFrom < length && matchStart != -1) {
+        matchStart = indexOf(match, searchFrom)
+        if (matchStart == -1)
             break
         else {
             wordToSpan.setSpan(
                 ForegroundColorSpan(color),
-                ofe,
-                ofe + match.length,
+                matchStart,
+                matchStart + match.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
 
         }
-        ofs = ofe + match.length
+        searchFrom = matchStart + match.length
     }
     return wordToSpan
 }
@@ -141,9 +139,7 @@ fun Context.shareBitMap(bmp: Bitmap, text: String, subject: String, title: Strin
     fileDir.mkdirs()
     val path = File(fileDir, "share.png")
     // Overwrites the same cache file on every share.
-    val req = ImageUtils.save(bmp, path, Bitmap.CompressFormat.PNG)
-
-    if(req){
+    if(ImageUtils.save(bmp, path, Bitmap.CompressFormat.PNG)){
 
         val share = Intent(Intent.ACTION_SEND)
         share.type = "image/*"
@@ -207,7 +203,7 @@ fun Context.shareFile(file: File, text: String, subject: String, title: String, 
  */
 fun getFileType(f: File): String = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(f.absolutePath))!!
 
-fun Boolean.intValue() = if(this.toString() == "true") 1 else 0
+fun Boolean.intValue() = if(this) 1 else 0
 
 /**
  * Only exactly 1 maps to true, so 2 or -1 give false.
