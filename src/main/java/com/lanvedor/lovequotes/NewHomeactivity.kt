@@ -70,7 +70,7 @@ class NewHomeactivity : BaseActivity() {
                     val btn_yes = view.findViewById<View>(R.id.btn_yes)
                     btn_yes.setOnClickListener {
                         preference.edit().putBoolean("b",true).commit()
-                        Utils.Share.viewAppInGooglePlay(this,"com.nes.wlove")
+                        Utils.Share.viewAppInGooglePlay(this,BuildConfig.playStore_redirect)
                         dialog.dismiss()
                     }
                 }
